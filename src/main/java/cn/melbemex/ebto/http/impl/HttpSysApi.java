@@ -1,0 +1,234 @@
+package cn.melbemex.ebto.http.impl;
+
+import cn.melbemex.ebto.constant.Constants;
+import cn.melbemex.ebto.db.TestDBHelper;
+import cn.melbemex.ebto.db.TestResult;
+import cn.melbemex.ebto.db.TestTask;
+import cn.melbemex.ebto.http.api.HttpApi;
+import cn.melbemex.ebto.http.api.HttpRequestListener;
+import cn.melbemex.ebto.utils.UserUtil;
+import cn.melbemex.ebto.utils.common.LogUtil;
+
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HttpSysApi extends HttpApi {
+
+    /**
+     * 获取车辆信息
+     *
+     * @param idcard
+     * @param handler
+     */
+    public static void getUserEcar(String idcard, HttpRequestListener handler) {
+        onHttpGet("http://203.0.113.10:9080/appcarinfos/" + idcard, handler);
+    }
+
+
+    /**
+     * 发送车辆到云端去检测
+     *
+     * @param sysuserId
+     * @param carId
+     * @param handler
+     */
+    public static void appTestTask(int sysuserId, String carId, String
+            strPlateNo, HttpRequestListener handler) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("sysuserId", sysuserId);
+            json.put("carId", carId);
+
+            HttpEntity entity = new StringEntity(json.toString());
+            onPost("http://203.0.113.10:9080/apptesttasks", entity, handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取数据字典表
+     *
+     * @param testType
+     * @param handler
+     */
+    public static void findByTestmethod(int testType, HttpRequestListener handler) {
+        onHttpGet("http://203.0.113.10:9080/api/testTypes/search/findByTestmethod?testmethod=" + testType, handler);
+    }
+
+
+    public static void appTestTask(String carId, HttpRequestListener handler) {
+        TestTask testTask = TestDBHelper.getTestTaskDao().loadTestTasks(carId);
+        try {
+            JSONObject json = new JSONObject();
+            json.put("sysuserId", testTask.getSysuserId());
+            json.put("carId", testTask.getCarId());
+            json.put("id", testTask.getId());
+            json.put("result", getTestResult(carId));
+            LogUtil.e("--->" + json.toString());
+
+            HttpEntity entity = new StringEntity(json.toString(), "UTF-8");
+            onPut("http://203.0.113.10:9080/apptesttasks", entity, handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static JSONArray getTestResult(String carId) {
+        JSONArray json = new JSONArray();
+        try {
+            List<TestResult> results = TestDBHelper.getTestResultDao().loadTestResults(carId, Constants.TestType.CUSTOMER);
+            for (TestResult result : results) {
+                JSONObject j = new JSONObject();
+                j.put("id", result.getId());
+                j.put("result", result.getContent());
+                j.put("code", result.getStatus());
+                json.put(j);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return json;
+    }
+
+
+    public static void findByCarId(String carId, HttpRequestListener handler) {
+        onHttpGet("http://203.0.113.10:9080/api/testUnits/search/findByCarIdAndStatusLessThan?carId=" + carId + "&status=DONE", handler);
+    }
+
+    /**
+     * 测试列表
+     *
+     * @param unitId
+     * @param handler
+     */
+    public static void findMultiUnitData(long unitId, HttpRequestListener
+            handler) {
+        onHttpGet("http://203.0.113.10:9080/api/testMonitor/search/findCurrentUnitData/" + unitId, handler);
+    }
+
+    /**
+     * 开始测试
+     *
+     * @param handler
+     */
+    public static void testStart(String mCarId, int sceneId, HttpRequestListener
+            handler) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("sysuserId", UserUtil.getUserId());
+            json.put("carId", mCarId);
+            json.put("frequency", sceneId);
+            json.put("status", "RUNNING");
+
+            HttpEntity entity = new StringEntity(json.toString());
+            onHttpPost("http://203.0.113.10:9080/api/testUnits/start", entity, handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void testResume(int unitId, String mCarId, int
+            sceneId, HttpRequestListener
+                                          handler) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("id", unitId);
+            json.put("sysuserId", UserUtil.getUserId());
+            json.put("carId", mCarId);
+            json.put("frequency", sceneId);
+            json.put("status", "RUNNING");
+            LogUtil.e("--->" + json.toString());
+            HttpEntity entity = new StringEntity(json.toString());
+            onHttpPost("http://203.0.113.10:9080/api/testUnits/start", entity, handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 暂停测试
+     *
+     * @param handler
+     */
+    public static void testPause(long unitId, String mCarId, int
+            sceneId, HttpRequestListener
+                                         handler) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("sysuserId", UserUtil.getUserId());
+            json.put("carId", mCarId);
+            json.put("id", unitId);
+            json.put("frequency", sceneId);
+            json.put("status", "PAUSE");
+            HttpEntity entity = new StringEntity(json.toString());
+            onHttpPost("http://203.0.113.10:9080/api/testUnits/pause", entity, handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 停止
+     *
+     * @param handler
+     */
+    public static void testStop(long unitId, String mCarId, int
+            sceneId, HttpRequestListener
+                                        handler) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("sysuserId", UserUtil.getUserId());
+            json.put("carId", mCarId);
+            json.put("id", unitId);
+            json.put("frequency", sceneId);
+            json.put("status", "DONE");
+            HttpEntity entity = new StringEntity(json.toString());
+            onHttpPost("http://203.0.113.10:9080/api/testUnits/stop", entity, handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 停止
+     *
+     * @param handler
+     */
+    public static void testRemove(long unitId, String mCarId, int
+            sceneId, HttpRequestListener
+                                          handler) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("sysuserId", UserUtil.getUserId());
+            json.put("carId", mCarId);
+            json.put("id", unitId);
+            json.put("frequency", sceneId);
+            json.put("status", "DONE");
+            HttpEntity entity = new StringEntity(json.toString());
+            onHttpPost("http://203.0.113.10:9080/api/testUnits/stop", entity, handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取测试场景
+     *
+     * @param handler
+     */
+    public static void testScenes(HttpRequestListener handler) {
+        try {
+            onHttpGet("http://203.0.113.10:9080/api/testScenes/" + UserUtil.getUserId(), handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

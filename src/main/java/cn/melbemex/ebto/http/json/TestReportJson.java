@@ -1,0 +1,4 @@
+package cn.melbemex.ebto.http.json;
+
+public class TestReportJson {
+}
