@@ -21,7 +21,7 @@ public class TestUtil {
             result =  false;
         }else {
             for (TestResult r : results) {
-                if (!r.getStatus().equals(1)){
+                if (!r.getStatus().equals(0)){
                     return false;
                 }
             }
@@ -67,9 +67,9 @@ public class TestUtil {
                     dbResult.setContent(content);
                     dbResult.setResult(r);
                     dbResult.setClasses(clazz);
-                    // Rows with a separate expected result start at -1, and rows whose result is
-                    // the item itself start at 0. Neither is 1, so getTestResult reports false for
-                    // a newly created class.
+                    // Rows with a separate expected result start at -1 (no result yet), and rows
+                    // whose result is the item itself start at 0. getTestResult passes a class only
+                    // when every row is 0, so a class with a row still at -1 does not pass.
                     dbResult.setStatus(-1);
                     dbResult.setType(Constants.TestType.ONLINE.ordinal());
                     results.add(dbResult);

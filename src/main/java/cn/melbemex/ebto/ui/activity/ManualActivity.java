@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Lets the user pick one electrical and one mechanical fault from fixed lists. The report button
- * opens TestReportActivity.
+ * opens TestReportActivity with the extras this screen was started with, such as intent_carid.
  */
 public class ManualActivity extends BaseActivity {
 
@@ -67,7 +67,7 @@ public class ManualActivity extends BaseActivity {
     public void onClick(View view) {
         super .onClick(view);
         if(view.getId() == R.id.btn_report){
-            startActivity(this, TestReportActivity.class);
+            startActivity(this, TestReportActivity.class, getIntent().getExtras());
         }
     }
 }

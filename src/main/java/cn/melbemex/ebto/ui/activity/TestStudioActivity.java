@@ -129,9 +129,9 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
 					}
                     mTaskTaskAdapter.setData(testEntityList);
                     if(mTaskTaskAdapter.getCount()>0){
-                        txtTestHistoryNone.setVisibility(View.VISIBLE);
-                    }else{
                         txtTestHistoryNone.setVisibility(View.GONE);
+                    }else{
+                        txtTestHistoryNone.setVisibility(View.VISIBLE);
                     }
 				} catch (JSONException e) {
 					e.printStackTrace();
