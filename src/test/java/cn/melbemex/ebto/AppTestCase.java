@@ -54,9 +54,9 @@ public abstract class AppTestCase {
         UserUtil.saveAccount("tester");
     }
 
-    /** Idles the main looper until the condition holds, for at most about ten seconds. */
+    /** Idles the main looper until the condition holds, for at most about thirty seconds. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -105,7 +105,7 @@ public class LineChart extends View {
     }
 
     /** Left edge of the window: the moveViewToX value clamped to [xMin, xMax - range]. */
-    public float getLowestVisibleX() {
+    private float getLowestVisibleX() {
         if (!hasEntries()) {
             return Float.isNaN(viewLeft) ? 0f : viewLeft;
         }
@@ -113,8 +113,6 @@ public class LineChart extends View {
         float max = data.getXMax() - getVisibleXRange();
         return Float.isNaN(viewLeft) ? min : Math.max(min, Math.min(max, viewLeft));
     }
-
-    public float getHighestVisibleX() { return getLowestVisibleX() + getVisibleXRange(); }
 
     public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
     public boolean isTouchEnabled() { return touchEnabled; }
