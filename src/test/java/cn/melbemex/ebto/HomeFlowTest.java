@@ -2,12 +2,8 @@ package cn.melbemex.ebto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,7 +21,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen, the task list, the history and the manual report, for logged-in user 7. */
 public class HomeFlowTest extends AppTestCase {
@@ -46,11 +41,6 @@ public class HomeFlowTest extends AppTestCase {
     private static void addTask(String carId, long createTime, int status) {
         TestDBHelper.getTestTaskDao().insert(
                 new TestTask(carId, 1, "雅迪", "DE3", "860001000000001", 7, createTime, 10, status, 0));
-    }
-
-    private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through a message
     }
 
     private static ListView list(android.app.Activity activity, int id) {

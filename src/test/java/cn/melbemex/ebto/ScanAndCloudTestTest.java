@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -136,9 +134,7 @@ public class ScanAndCloudTestTest extends AppTestCase {
         waitUntil(() -> TestDBHelper.getTestTaskDao().loadTestTasks(carId) != null);
         click(info, R.id.btn_onlinetest);
         if (confirm) {
-            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            confirmDialog();
         }
         CloudTestActivity test = next(info, CloudTestActivity.class);
         // The reply is stored before the timed steps start (the clock may move while waiting:
