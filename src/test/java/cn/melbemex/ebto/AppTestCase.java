@@ -17,6 +17,11 @@ import cn.melbemex.ebto.db.TestDBHelper;
 import cn.melbemex.ebto.http.api.HttpApi;
 import cn.melbemex.ebto.utils.UserUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,16 +44,34 @@ import stub.server.VehicleTestServer;
 public abstract class AppTestCase {
 
     protected static VehicleTestServer server;
+    private static HttpServer faultyServer;
 
     @Before
     public void setUpServer() {
         if (server == null) {
             server = VehicleTestServer.start(0);
         }
+        if (faultyServer != null) {
+            faultyServer.stop(0);
+            faultyServer = null;
+        }
         System.setProperty(HttpApi.SERVER_PROPERTY, server.getBaseUrl());
         // Each test has a new application and database; drop the session of the last one.
         ReflectionHelpers.setStaticField(TestDBHelper.class, "daoSession", null);
         ReflectionHelpers.setStaticField(TestDBHelper.class, "daoMaster", null);
+    }
+
+    /** Points the app at a server that answers every call with the given body. */
+    protected static void answerEveryCallWith(String body) throws IOException {
+        faultyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        faultyServer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        faultyServer.start();
+        System.setProperty(HttpApi.SERVER_PROPERTY, "http://127.0.0.1:" + faultyServer.getAddress().getPort());
     }
 
     /** Saves a logged-in user, as a login does. */

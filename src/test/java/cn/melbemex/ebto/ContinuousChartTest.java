@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.melbemex.ebto.http.api.HttpApi;
 import cn.melbemex.ebto.ui.activity.TestChartActivity;
 import cn.melbemex.ebto.ui.widget.ToastDialog;
 
@@ -24,6 +25,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 14: the continuous test chart of one car. */
 public class ContinuousChartTest extends AppTestCase {
@@ -73,5 +75,43 @@ public class ContinuousChartTest extends AppTestCase {
         waitUntil(() -> !start.isEnabled());
         assertEquals("测试已停止...", text(chart, R.id.txt_status));
         assertEquals("测试已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedStartLeavesTestNotStarted() throws Exception {
+        loginAs(7);
+        TestChartActivity chart = start(TestChartActivity.class, new Intent().putExtra("intent_carid", "NOCAR"));
+        waitUntil(() -> "测试未开始...".equals(text(chart, R.id.txt_status)));
+        click(chart, R.id.btn_start);
+        waitUntil(() -> "未找到该车辆".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("NO", ReflectionHelpers.getField(chart, "mCurrentStatus").toString());
+    }
+
+    @Test
+    public void resumedPausedTestPlotsFromResumeAndOutlastsABadReply() throws Exception {
+        loginAs(7);
+        Intent intent = new Intent().putExtra("intent_carid", "CAR003").putExtra("intent_brand", "雅迪");
+        TestChartActivity first = start(TestChartActivity.class, intent);
+        waitUntil(() -> "测试未开始...".equals(text(first, R.id.txt_status)));
+        click(first, R.id.btn_start);
+        waitUntil(() -> "暂 停".equals(text(first, R.id.btn_start)));
+        click(first, R.id.btn_start);
+        waitUntil(() -> "继 续".equals(text(first, R.id.btn_start)));
+
+        // A new screen on the paused test resumes it.
+        TestChartActivity chart = start(TestChartActivity.class, intent);
+        waitUntil(() -> "继 续".equals(text(chart, R.id.btn_start)));
+        click(chart, R.id.btn_start);
+        LineData data = ((LineChart) chart.findViewById(R.id.lvc_main)).getData();
+        waitUntil(() -> data.getEntryCount() > 0);
+        assertTrue("x " + data.getXMax(), data.getXMax() < 60);
+
+        answerEveryCallWith("[]");
+        pass(Duration.ofSeconds(15));
+        waitUntil(() -> "测试异常，重新连接...".equals(text(chart, R.id.txt_status)));
+
+        System.setProperty(HttpApi.SERVER_PROPERTY, server.getBaseUrl());
+        click(chart, R.id.btn_stop);
+        waitUntil(() -> !chart.findViewById(R.id.btn_start).isEnabled());
     }
 }

@@ -9,14 +9,17 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import cn.melbemex.ebto.db.TestDBHelper;
+import cn.melbemex.ebto.db.TestResult;
 import cn.melbemex.ebto.ui.activity.MainActivity;
 import cn.melbemex.ebto.ui.activity.TestChartActivity;
 import cn.melbemex.ebto.ui.activity.TestProblemActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonArray;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +57,13 @@ public class FaultInputTest extends AppTestCase {
         click(problem, R.id.txt_finish);
         waitUntil(problem::isFinishing);
         assertEquals("生成检测报告成功...", ShadowToast.getTextOfLatestToast());
+        // The server keeps the faults' texts as the screen had them.
+        List<TestResult> sent = ReflectionHelpers.getField(problem, "mElectricTestResults");
+        Map<Integer, JsonArray> reports = ReflectionHelpers.getField(server, "reports");
+        JsonArray kept = reports.get((int) ReflectionHelpers.getField(chart, "lastReportId"));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(sent.get(i).getContent(), kept.get(i).getAsJsonObject().get("result").getAsString());
+        }
 
         pass(Duration.ofSeconds(15));
         waitUntil(() -> lineChart.getData().getDataSetByIndex(0).getEntryCount() == 2);

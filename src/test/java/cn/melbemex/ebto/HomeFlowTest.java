@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import cn.melbemex.ebto.db.TestDBHelper;
+import cn.melbemex.ebto.db.TestResult;
 import cn.melbemex.ebto.db.TestTask;
 import cn.melbemex.ebto.ui.activity.MainActivity;
 import cn.melbemex.ebto.ui.activity.ManualActivity;
@@ -90,9 +94,13 @@ public class HomeFlowTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualActivity.class)
                 .putExtra("intent_carid", "CAR002");
         ManualActivity manual = start(ManualActivity.class, intent);
+        ((Spinner) manual.findViewById(R.id.electric)).setSelection(1);
         click(manual, R.id.btn_report);
         TestReportActivity report = next(manual, TestReportActivity.class);
         pass(Duration.ofMillis(100));
         assertEquals("CAR002", text(report, R.id.txt_id));
+        ExpandableListAdapter groups = ((ExpandableListView) report.findViewById(R.id.elv_report)).getExpandableListAdapter();
+        assertEquals("调速失灵", ((TestResult) groups.getChild(6, 0)).getContent()); // 电气故障
+        assertEquals("车架断裂", ((TestResult) groups.getChild(7, 0)).getContent()); // 机械故障
     }
 }

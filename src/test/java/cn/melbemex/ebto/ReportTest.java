@@ -39,6 +39,8 @@ public class ReportTest extends AppTestCase {
 
         finishButton(report).performClick();
         waitUntil(() -> "生成检测报告成功...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                shadowOf(report).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         next(report, MainActivity.class);
 
         // The car now has a report: a new test of it asks to overwrite it.

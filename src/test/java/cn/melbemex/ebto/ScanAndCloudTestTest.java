@@ -88,12 +88,52 @@ public class ScanAndCloudTestTest extends AppTestCase {
         }
         assertEquals(1, (int) task("CAR001").getStatus());
 
-        click(test, R.id.sp_electric);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toggleFirstElectricFault(test);
         waitUntil(() -> faults("CAR001").size() == 1);
         assertEquals(text(test, R.id.sp_electric), faults("CAR001").get(0).getContent());
+    }
+
+    @Test
+    public void clearedPickAndRestartedCheckLeaveSoundCarOk() throws Exception {
+        loginAs(7);
+        start(MainActivity.class, new Intent()); // fetches the fault types
+        waitUntil(() -> TestDBHelper.getTestMethodDao().count() == 9);
+        CloudTestActivity test = runCloudTest("CAR001", false);
+        toggleFirstElectricFault(test);
+        waitUntil(() -> faults("CAR001").size() == 1);
+        toggleFirstElectricFault(test); // cleared again
+        click(test, R.id.btn_generate_reports);
+        assertEquals(1, (int) task("CAR001").getStatus());
+
+        toggleFirstElectricFault(test);
+        waitUntil(() -> faults("CAR001").size() == 1);
+        click(test, R.id.txt_test); // the restart drops the picked fault with the old results
+        waitUntil(() -> "正在检测...".equals(text(test, R.id.txt_test)));
+        click(test, R.id.txt_detail);
+        assertEquals("检测正在进行请稍后...", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> faults("CAR001").isEmpty());
+        pass(Duration.ofSeconds(7));
+        assertEquals("检测完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, (int) task("CAR001").getStatus());
+    }
+
+    @Test
+    public void serviceFaultLetsTheCheckBeRetried() throws Exception {
+        loginAs(7);
+        answerEveryCallWith("{\"status\":1}");
+        CloudTestActivity test = start(CloudTestActivity.class, carIntent("CAR001"));
+        waitUntil(() -> "服务异常，请稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(test.findViewById(R.id.txt_test).isEnabled());
+        assertEquals("重新检测", text(test, R.id.txt_test));
+    }
+
+    private static void toggleFirstElectricFault(CloudTestActivity test) {
+        click(test, R.id.sp_electric);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        pass(Duration.ofMillis(100)); // lays out the list with the confirmed checks
+        shadowOf(dialog).clickOnItem(0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(Duration.ofMillis(100)); // the button hands its click on through a message
     }
 
     @Test

@@ -40,11 +40,13 @@ public class TestUtil {
         for (int i = 0; i < typedContentArray.length(); i++){
             tca[i] = typedContentArray.getResourceId(i, 0);
         }
+        typedContentArray.recycle();
         TypedArray typedResultArray = mContext.getResources().obtainTypedArray(R.array.test_classes_result);
         int[] tra = new int[typedResultArray.length()];
         for (int i = 0; i < typedResultArray.length(); i++){
             tra[i] = typedResultArray.getResourceId(i, 0);
         }
+        typedResultArray.recycle();
 
         List<TestResult> results = new ArrayList<>();
         for (int i = 0; i < classes.length; i++) {

@@ -39,13 +39,14 @@ public abstract class HttpRequestListener<T> extends AsyncHttpResponseHandler {
         LogUtil.e("---->" + new String(responseBody));
         T result = null;
         try {
-            if (clazz != null) {
+            if (clazz != null && clazz != String.class) {
                 result = new Gson().fromJson(new String(responseBody), clazz);
             } else {
                 result = (T) new String(responseBody);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(statusCode, headers, responseBody, e);
         }
         if (result != null) {
             onResponse(result);

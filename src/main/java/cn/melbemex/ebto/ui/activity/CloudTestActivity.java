@@ -110,12 +110,13 @@ public class CloudTestActivity extends BaseActivity {
 	}
 
 	/**
-	 * Set when either spinner has any selection or a category check fails; it picks TROUBLE or OK
-	 * as the task status.
+	 * Set when either spinner has any selection or a category check fails, and cleared when a check
+	 * starts; clearing a spinner rechecks the stored rows. It picks TROUBLE or OK as the task status.
 	 */
 	private boolean isHasProblem;
 	/**
-	 * Set only by the last handler step; it gates both the detail screen and the report.
+	 * Set by the last handler step and cleared when a check starts; it gates both the detail screen
+	 * and the report.
 	 */
 	private boolean isSuccess;
 
@@ -147,6 +148,7 @@ public class CloudTestActivity extends BaseActivity {
 				if (datas.size() > 0) {
 					isHasProblem = true;
 				} else {
+					isHasProblem = hasProblem();
 					spElectric.setText("无故障");
 					TestResult result = new TestResult();
 					result.setCarId(mCarId);
@@ -196,6 +198,7 @@ public class CloudTestActivity extends BaseActivity {
 				if (datas.size() > 0) {
 					isHasProblem = true;
 				} else {
+					isHasProblem = hasProblem();
 					spMachine.setText("无故障");
 					TestResult result = new TestResult();
 					result.setCarId(mCarId);
@@ -233,6 +236,8 @@ public class CloudTestActivity extends BaseActivity {
 				super.onStart();
 				showLoading(mContext, "正在连接设备...");
 				isTesting = true;
+				isSuccess = false;
+				isHasProblem = false;
 				Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_rotate);
 				LinearInterpolator interpolator = new LinearInterpolator();
 				animation.setInterpolator(interpolator);
@@ -261,7 +266,7 @@ public class CloudTestActivity extends BaseActivity {
 				// A status other than 0 means the service call failed. Only then is code checked,
 				// where 1 means the car connected.
 				if (resp == null || resp.status != 0) {
-					AppContext.showToast("服务异常，请稍后再试...");
+					onTestFailure("服务异常，请稍后再试...");
 					return;
 				}
 				if (resp.code == 1) {
@@ -440,6 +445,25 @@ public class CloudTestActivity extends BaseActivity {
 				startActivity(mContext, TestReportActivity.class, b);
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	/**
+	 * Whether a class with judged rows (status other than -1) of this car does not pass, as
+	 * updateTestResult and the spinners judge it.
+	 */
+	private boolean hasProblem() {
+		for (String clazz : getResources().getStringArray(R.array.test_classes)) {
+			if (TestDBHelper.getTestResultDao().isHasResult(clazz, mCarId) && !TestUtil.getTestResult(clazz, mCarId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

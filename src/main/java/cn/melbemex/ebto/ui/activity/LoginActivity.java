@@ -297,4 +297,10 @@ public class LoginActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(MSG_COUNTDOWN_TICKET);
+    }
 }

@@ -8,12 +8,16 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import cn.melbemex.ebto.R;
+import cn.melbemex.ebto.constant.Constants;
+import cn.melbemex.ebto.db.TestDBHelper;
+import cn.melbemex.ebto.db.TestResult;
 
 import java.util.List;
 
 /**
  * Lets the user pick one electrical and one mechanical fault from fixed lists. The report button
- * opens TestReportActivity with the extras this screen was started with, such as intent_carid.
+ * stores both as the car's faults and opens TestReportActivity with the extras this screen was
+ * started with, such as intent_carid.
  */
 public class ManualActivity extends BaseActivity {
 
@@ -67,7 +71,23 @@ public class ManualActivity extends BaseActivity {
     public void onClick(View view) {
         super .onClick(view);
         if(view.getId() == R.id.btn_report){
+            saveFault("电气故障", electric);
+            saveFault("机械故障", machine);
             startActivity(this, TestReportActivity.class, getIntent().getExtras());
         }
+    }
+
+    /** Replaces the car's rows of the class with the fault picked in the spinner. */
+    private void saveFault(String clazz, Spinner spinner) {
+        String carId = getIntent().getStringExtra("intent_carid");
+        TestDBHelper.getTestResultDao().deleteTestResult(carId, clazz);
+        TestResult result = new TestResult();
+        result.setCarId(carId);
+        result.setClasses(clazz);
+        result.setContent((String) spinner.getSelectedItem());
+        result.setResult((String) spinner.getSelectedItem());
+        result.setStatus(1);
+        result.setType(Constants.TestType.CUSTOMER.ordinal());
+        TestDBHelper.getTestResultDao().insert(result);
     }
 }

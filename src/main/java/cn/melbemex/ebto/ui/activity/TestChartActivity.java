@@ -38,6 +38,8 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.Gson;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +223,7 @@ public class TestChartActivity extends BaseActivity implements OnChartValueSelec
                     //need entries
                     long datetime = DateUtil.stringToLong(testFlagsArr[0], "yyyy-MM-dd HH:mm:ss");
                     // Field 4 goes to speed, 1 to mileage, 34 to i, 32 to v and 15 to
-                    // problemCount. Field 0 is the timestamp. Only JSONException is caught here.
+                    // problemCount. Field 0 is the timestamp.
                     addEntry(datetime,
                             Float.parseFloat(testFlagsArr[4].trim()),
                             Float.parseFloat(testFlagsArr[1].trim()),
@@ -236,7 +238,7 @@ public class TestChartActivity extends BaseActivity implements OnChartValueSelec
                             txtStatus.setText("正在测试，等待中...");
                         }
                     }, 2000);
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     e.printStackTrace();
                     pbStatus.setVisibility(View.GONE);
                     txtStatus.setText("测试异常，重新连接...");
@@ -416,7 +418,7 @@ public class TestChartActivity extends BaseActivity implements OnChartValueSelec
             setResult(RESULT_OK);
             if (mCurrentStatus == TestStatus.NO) {
                 // The status is set before the request returns, so a second tap during the request
-                // takes the RUNNING branch.
+                // takes the RUNNING branch; a refusal or a failed request sets it back to NO.
                 mCurrentStatus = TestStatus.RUNNING;
                 // The chart data and lines are replaced so the four datasets are recreated at
                 // indices 0 to 3 on the first new point.
@@ -456,8 +458,15 @@ public class TestChartActivity extends BaseActivity implements OnChartValueSelec
                                 }
                             });
                         }else{
+                            mCurrentStatus = TestStatus.NO;
                             AppContext.showToast("" + resp.message);
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
+                        mCurrentStatus = TestStatus.NO;
                     }
                 });
             }else if (mCurrentStatus == TestStatus.PAUSE){
@@ -472,6 +481,11 @@ public class TestChartActivity extends BaseActivity implements OnChartValueSelec
                     public void onResponse(TestAction resp) {
                         if (resp.code == 1) {
                             AppContext.showToast("测试已恢复");
+                            // A screen opened on a paused test has no start time yet; x = 0 is
+                            // this moment.
+                            if (mTestStartTime == 0) {
+                                mTestStartTime = System.currentTimeMillis() / 1000;
+                            }
                             mCurrentStatus = TestStatus.RUNNING;
                             mUnitId = resp.content.id;
                             //begin test

@@ -92,7 +92,7 @@ public class TestProblemActivity extends BaseActivity {
         // submitting without touching a spinner still sends one entry per category.
         TestResult result = new TestResult();
         result.setCarId(this.mCardId);
-        result.setClasses("机械故障");
+        result.setClasses("电气故障");
         result.setContent("无故障");
         result.setResult("无故障");
         result.setStatus(0);
@@ -247,7 +247,7 @@ public class TestProblemActivity extends BaseActivity {
                 array.put(object3);
             }
             params.put("result", array);
-            HttpEntity entity = new StringEntity(params.toString());
+            HttpEntity entity = new StringEntity(params.toString(), "UTF-8");
             LogUtil.e("--->" + params.toString());
             HttpApi.onPut("http://203.0.113.10:9080/apptesttasks", entity, listener);
         }catch (Exception e){

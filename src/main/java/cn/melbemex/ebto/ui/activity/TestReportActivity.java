@@ -153,7 +153,7 @@ public class TestReportActivity extends BaseActivity {
                 AppContext.showToast("生成检测报告成功...");
                 Intent intent = new Intent(mContext, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(mContext, MainActivity.class);
+                mContext.startActivity(intent);
             }
         });
     }

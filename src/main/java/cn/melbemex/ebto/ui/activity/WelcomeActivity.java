@@ -8,6 +8,8 @@ import cn.melbemex.ebto.utils.UserUtil;
 
 public class WelcomeActivity extends BaseActivity {
 
+	private Handler mHandler = new Handler();
+
 	@Override
 	protected void onActivityCreate(Bundle savedInstance) {
 		setContentView(R.layout.activity_welcome);
@@ -20,7 +22,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void initData(Bundle savedInstance) {
 		// The splash stays for 2000 ms before routing.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				deliverActivity();
@@ -37,6 +39,12 @@ public class WelcomeActivity extends BaseActivity {
 			startActivity(mContext, TestWayActivity.class);
 		}
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	// Back is ignored while the splash screen is shown
