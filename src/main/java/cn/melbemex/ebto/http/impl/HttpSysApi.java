@@ -1,6 +1,7 @@
 package cn.melbemex.ebto.http.impl;
 
 import cn.melbemex.ebto.constant.Constants;
+import cn.melbemex.ebto.constant.UrlConst;
 import cn.melbemex.ebto.db.TestDBHelper;
 import cn.melbemex.ebto.db.TestResult;
 import cn.melbemex.ebto.db.TestTask;
@@ -26,7 +27,7 @@ public class HttpSysApi extends HttpApi {
      * @param handler
      */
     public static void getUserEcar(String idcard, HttpRequestListener handler) {
-        onHttpGet("http://203.0.113.10:9080/appcarinfos/" + idcard, handler);
+        onHttpGet(UrlConst.UrlEcar.ECAR_INFO + idcard, handler);
     }
 
 
@@ -45,7 +46,7 @@ public class HttpSysApi extends HttpApi {
             json.put("carId", carId);
 
             HttpEntity entity = new StringEntity(json.toString());
-            onPost("http://203.0.113.10:9080/apptesttasks", entity, handler);
+            onPost(UrlConst.UrlEcar.APPTESTTASKS, entity, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +59,7 @@ public class HttpSysApi extends HttpApi {
      * @param handler
      */
     public static void findByTestmethod(int testType, HttpRequestListener handler) {
-        onHttpGet("http://203.0.113.10:9080/api/testTypes/search/findByTestmethod?testmethod=" + testType, handler);
+        onHttpGet(UrlConst.UrlEcar.FINDBYTESTMETHOD + testType, handler);
     }
 
 
@@ -73,7 +74,7 @@ public class HttpSysApi extends HttpApi {
             LogUtil.e("--->" + json.toString());
 
             HttpEntity entity = new StringEntity(json.toString(), "UTF-8");
-            onPut("http://203.0.113.10:9080/apptesttasks", entity, handler);
+            onPut(UrlConst.UrlEcar.APPTESTTASKS, entity, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +100,7 @@ public class HttpSysApi extends HttpApi {
 
 
     public static void findByCarId(String carId, HttpRequestListener handler) {
-        onHttpGet("http://203.0.113.10:9080/api/testUnits/search/findByCarIdAndStatusLessThan?carId=" + carId + "&status=DONE", handler);
+        onHttpGet(UrlConst.UrlTest.FINDBYCARID + "?carId=" + carId + "&status=DONE", handler);
     }
 
     /**
@@ -110,7 +111,7 @@ public class HttpSysApi extends HttpApi {
      */
     public static void findMultiUnitData(long unitId, HttpRequestListener
             handler) {
-        onHttpGet("http://203.0.113.10:9080/api/testMonitor/search/findCurrentUnitData/" + unitId, handler);
+        onHttpGet(UrlConst.UrlTest.FINDCURRENTUNITDATA + unitId, handler);
     }
 
     /**
@@ -128,7 +129,7 @@ public class HttpSysApi extends HttpApi {
             json.put("status", "RUNNING");
 
             HttpEntity entity = new StringEntity(json.toString());
-            onHttpPost("http://203.0.113.10:9080/api/testUnits/start", entity, handler);
+            onHttpPost(UrlConst.UrlTest.TEST_START, entity, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,7 +147,7 @@ public class HttpSysApi extends HttpApi {
             json.put("status", "RUNNING");
             LogUtil.e("--->" + json.toString());
             HttpEntity entity = new StringEntity(json.toString());
-            onHttpPost("http://203.0.113.10:9080/api/testUnits/start", entity, handler);
+            onHttpPost(UrlConst.UrlTest.TEST_START, entity, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,7 +169,7 @@ public class HttpSysApi extends HttpApi {
             json.put("frequency", sceneId);
             json.put("status", "PAUSE");
             HttpEntity entity = new StringEntity(json.toString());
-            onHttpPost("http://203.0.113.10:9080/api/testUnits/pause", entity, handler);
+            onHttpPost(UrlConst.UrlTest.TEST_PAUSE, entity, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,7 +191,7 @@ public class HttpSysApi extends HttpApi {
             json.put("frequency", sceneId);
             json.put("status", "DONE");
             HttpEntity entity = new StringEntity(json.toString());
-            onHttpPost("http://203.0.113.10:9080/api/testUnits/stop", entity, handler);
+            onHttpPost(UrlConst.UrlTest.TEST_STOP, entity, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +213,7 @@ public class HttpSysApi extends HttpApi {
             json.put("frequency", sceneId);
             json.put("status", "DONE");
             HttpEntity entity = new StringEntity(json.toString());
-            onHttpPost("http://203.0.113.10:9080/api/testUnits/stop", entity, handler);
+            onHttpPost(UrlConst.UrlTest.TEST_STOP, entity, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +226,7 @@ public class HttpSysApi extends HttpApi {
      */
     public static void testScenes(HttpRequestListener handler) {
         try {
-            onHttpGet("http://203.0.113.10:9080/api/testScenes/" + UserUtil.getUserId(), handler);
+            onHttpGet(UrlConst.UrlTest.testScenes + UserUtil.getUserId(), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }

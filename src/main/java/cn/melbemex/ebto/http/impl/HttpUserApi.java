@@ -1,5 +1,6 @@
 package cn.melbemex.ebto.http.impl;
 
+import cn.melbemex.ebto.constant.UrlConst;
 import cn.melbemex.ebto.http.api.HttpApi;
 import cn.melbemex.ebto.http.api.HttpRequestListener;
 
@@ -18,7 +19,7 @@ public class HttpUserApi extends HttpApi {
         RequestParams params = new RequestParams();
         params.put("phone", account);
         params.put("code", pwd);
-        onHttpPost("http://203.0.113.10:9080/tokens/smslogin", params, handler);
+        onHttpPost(UrlConst.UrlUser.SMSLOGIN, params, handler);
     }
 
     /**
@@ -33,7 +34,7 @@ public class HttpUserApi extends HttpApi {
         RequestParams params = new RequestParams();
         params.put("username", account);
         params.put("password", pwd);
-        onHttpPost("http://203.0.113.10:9080/tokens", params, handler);
+        onHttpPost(UrlConst.UrlUser.TOKEN, params, handler);
     }
 
 
@@ -47,7 +48,7 @@ public class HttpUserApi extends HttpApi {
             handler) {
         RequestParams params = new RequestParams();
         params.put("phone", mobile);
-        onHttpPost("http://203.0.113.10:9080/tokens/smssend", params, handler);
+        onHttpPost(UrlConst.UrlUser.VERIFY_CODE, params, handler);
     }
 
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.melbemex.ebto.R;
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.UrlConst;
 import cn.melbemex.ebto.db.TestDBHelper;
 import cn.melbemex.ebto.db.TestMethod;
 import cn.melbemex.ebto.db.TestResult;
@@ -249,7 +250,7 @@ public class TestProblemActivity extends BaseActivity {
             params.put("result", array);
             HttpEntity entity = new StringEntity(params.toString(), "UTF-8");
             LogUtil.e("--->" + params.toString());
-            HttpApi.onPut("http://203.0.113.10:9080/apptesttasks", entity, listener);
+            HttpApi.onPut(UrlConst.UrlEcar.APPTESTTASKS, entity, listener);
         }catch (Exception e){
             e.printStackTrace();
         }
