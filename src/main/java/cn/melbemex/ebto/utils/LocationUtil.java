@@ -1,53 +1,54 @@
 package cn.melbemex.ebto.utils;
 
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.PrefConst;
 
 public class LocationUtil {
     public static final void saveLat(double lat){
-        AppContext.getPreUtils().put("pre_location_lat", lat);
+        AppContext.getPreUtils().put(PrefConst.PreLocationConst.LAT, lat);
     }
     public static final void saveLon(double lon){
-        AppContext.getPreUtils().put("pre_location_lon", lon);
+        AppContext.getPreUtils().put(PrefConst.PreLocationConst.LON, lon);
     }
     public static final void saveAddress(String addr){
-        AppContext.getPreUtils().put("pre_location_address", addr);
+        AppContext.getPreUtils().put(PrefConst.PreLocationConst.ADDRESS, addr);
     }
     public static final void saveAddressName(String addr){
-        AppContext.getPreUtils().put("pre_location_address_name", addr);
+        AppContext.getPreUtils().put(PrefConst.PreLocationConst.ADDRESS_NAME, addr);
     }
     public static final void saveCity(String city){
         // Removes every occurrence of 市, not only a trailing one. A null city is stored as null.
         if (city != null){
            city = city.replace("市", "");
         }
-        AppContext.getPreUtils().put("pre_location_city", city);
+        AppContext.getPreUtils().put(PrefConst.PreLocationConst.CITY, city);
 
     }
     public static final String getCity(){
-        return AppContext.getPreUtils().getString("pre_location_city", "未知");
+        return AppContext.getPreUtils().getString(PrefConst.PreLocationConst.CITY, "未知");
     }
     private static void saveCityName(String city){
-        AppContext.getPreUtils().put("pre_location_city_name", city);
+        AppContext.getPreUtils().put(PrefConst.PreLocationConst.CITY_NAME, city);
 
     }
     public static final String getCityName(){
-        return AppContext.getPreUtils().getString("pre_location_city_name", "南京市");
+        return AppContext.getPreUtils().getString(PrefConst.PreLocationConst.CITY_NAME, "南京市");
     }
     /**
      * Reads the value back as a float, so it keeps only float precision.
      */
     public static final double getLat(){
-        return AppContext.getPreUtils().getFloat("pre_location_lat", 31.232546f);
+        return AppContext.getPreUtils().getFloat(PrefConst.PreLocationConst.LAT, 31.232546f);
     }
     public static final double getLon(){
-       return AppContext.getPreUtils().getFloat("pre_location_lon", 121.484406f);
+       return AppContext.getPreUtils().getFloat(PrefConst.PreLocationConst.LON, 121.484406f);
     }
 
     public static final String getAddress(){
-        return AppContext.getPreUtils().getString("pre_location_address", "上海");
+        return AppContext.getPreUtils().getString(PrefConst.PreLocationConst.ADDRESS, "上海");
     }
     public static final String getAddressName(){
-        return AppContext.getPreUtils().getString("pre_location_address_name", "上海");
+        return AppContext.getPreUtils().getString(PrefConst.PreLocationConst.ADDRESS_NAME, "上海");
     }
 
     /**

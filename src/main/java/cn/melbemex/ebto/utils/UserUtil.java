@@ -1,28 +1,29 @@
 package cn.melbemex.ebto.utils;
 
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.PrefConst;
 
 public class UserUtil {
     /**
      * Reads the key written by saveAccount and returns an empty string if none is stored.
      */
     public static String getCount(){
-        return AppContext.getPreUtils().getString("USER_ACCOUNT", "");
+        return AppContext.getPreUtils().getString(PrefConst.UserConst.USER_ACCOUNT, "");
     }
     public static void saveAccount(String count){
-        AppContext.getPreUtils().put("USER_ACCOUNT", count);
+        AppContext.getPreUtils().put(PrefConst.UserConst.USER_ACCOUNT, count);
     }
     public static void saveUserId(int id){
-        AppContext.getPreUtils().put("user_id", id);
+        AppContext.getPreUtils().put(PrefConst.UserConst.USER_ID, id);
     }
     public static int getUserId(){
         // Returns 0 when no id has been saved.
-        return AppContext.getPreUtils().getInt("user_id", 0);
+        return AppContext.getPreUtils().getInt(PrefConst.UserConst.USER_ID, 0);
     }
     public static void saveToken(String token){
-        AppContext.getPreUtils().put("token", token);
+        AppContext.getPreUtils().put(PrefConst.UserConst.TOKEN, token);
     }
     public static String getToken(){
-        return AppContext.getPreUtils().getString("token", "");
+        return AppContext.getPreUtils().getString(PrefConst.UserConst.TOKEN, "");
     }
 }

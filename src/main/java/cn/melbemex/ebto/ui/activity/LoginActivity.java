@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.Config;
 import cn.melbemex.ebto.http.api.HttpRequestListener;
 import cn.melbemex.ebto.http.api.HttpSimpleRequestListener;
 import cn.melbemex.ebto.http.impl.HttpUserApi;
@@ -163,7 +164,7 @@ public class LoginActivity extends BaseActivity {
         final String mobile = edtCount.getText().toString();
         // This exact value skips the phone format check and is sent as is. Any other input must be
         // non-empty and pass isTel.
-        if(!mobile.equals("4000000000")){
+        if(!mobile.equals(Config.TEST_TEL)){
             if( TextUtils.isEmpty(mobile) || !StringUtil.isTel(mobile) ){
                 AppContext.showToast("请输入合法的手机号码");
                 return ;
