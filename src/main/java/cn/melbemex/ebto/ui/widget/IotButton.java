@@ -28,13 +28,12 @@ public class IotButton extends Button {
 
     public IotButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Widget attrs are read by index: 0 is the round flag, 1 is the radius dimension
-        // (truncated to int px), and 2 is the press color. The color defaults to 0x60636363, a
+        // The radius dimension is truncated to int px. The press color defaults to 0x60636363, a
         // partly transparent grey.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Widget);
-        isRound = ta.getBoolean(0, false);
-        radius = (int) ta.getDimension(1, 0);
-        colorStyle = ta.getColor(2, 0x60636363);
+        isRound = ta.getBoolean(R.styleable.Widget_isRound, false);
+        radius = (int) ta.getDimension(R.styleable.Widget_radius, 0);
+        colorStyle = ta.getColor(R.styleable.Widget_pressColor, 0x60636363);
         ta.recycle();
     }
 

@@ -23,15 +23,15 @@ public class IotImageView extends ImageView {
     int colorStyle;
 
     /**
-     * Widget attrs by index: 0 is round, 1 is the radius in px (truncated), and 2 is the press
-     * color, defaulting to partly transparent grey 0x60636363.
+     * Reads the Widget attrs: round flag, radius in px (truncated), and the press color,
+     * defaulting to partly transparent grey 0x60636363.
      */
     public IotImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Widget);
-        isRound = ta.getBoolean(0, false);
-        radius = (int) ta.getDimension(1, 0);
-        colorStyle = ta.getColor(2, 0x60636363);
+        isRound = ta.getBoolean(R.styleable.Widget_isRound, false);
+        radius = (int) ta.getDimension(R.styleable.Widget_radius, 0);
+        colorStyle = ta.getColor(R.styleable.Widget_pressColor, 0x60636363);
         ta.recycle();
     }
 

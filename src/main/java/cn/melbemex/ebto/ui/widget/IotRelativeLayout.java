@@ -27,15 +27,15 @@ public class IotRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Reads the Widget attrs by index: round flag, radius in px (truncated to int), then press
+     * Reads the Widget attrs: round flag, radius in px (truncated to int), then press
      * color defaulting to partly transparent grey 0x60636363.
      */
     public IotRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Widget);
-        isRound = ta.getBoolean(0, false);
-        radius = (int) ta.getDimension(1, 0);
-        colorStyle = ta.getColor(2, 0x60636363);
+        isRound = ta.getBoolean(R.styleable.Widget_isRound, false);
+        radius = (int) ta.getDimension(R.styleable.Widget_radius, 0);
+        colorStyle = ta.getColor(R.styleable.Widget_pressColor, 0x60636363);
         ta.recycle();
         // ViewGroups skip onDraw by default. Without this, the press overlay would never be drawn.
         // Only this constructor path sets it.
