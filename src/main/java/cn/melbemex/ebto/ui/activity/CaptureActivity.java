@@ -7,6 +7,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import cn.melbemex.ebto.R;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.utils.common.LogUtil;
 
 import com.google.zxing.BinaryBitmap;
@@ -81,7 +82,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         LogUtil.e("scanned " + result.getText());
         releaseCamera();
         Bundle bundle = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
-        bundle.putString("intent_carid", result.getText());
+        bundle.putString(Constants.INTENT_CARID, result.getText());
         startActivity(mContext, EcarInfoActivity.class, bundle);
         finish();
     }

@@ -123,8 +123,8 @@ public class CloudTestActivity extends BaseActivity {
 	@Override
 	protected void initData(Bundle savedInstance) {
 		// Read before onTestAction, because the request is keyed on mCarId.
-		mCarId = getIntent().getStringExtra("intent_carid");
-		mBrand = getIntent().getStringExtra("intent_brand");
+		mCarId = getIntent().getStringExtra(Constants.INTENT_CARID);
+		mBrand = getIntent().getStringExtra(Constants.INTENT_BRAND);
 		onTestAction();
 		List<TestMethod> eMethods = TestDBHelper.getTestMethodDao().loadTestMethod("电气故障");
 		ArrayList<SimpleSpinnerOption> electricList = new ArrayList<SimpleSpinnerOption>();
@@ -411,13 +411,13 @@ public class CloudTestActivity extends BaseActivity {
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putString("intent_carid", mCarId);
+				bundle.putString(Constants.INTENT_CARID, mCarId);
 				startActivity(mContext, TestResultDetailActivity.class, bundle);
 				break;
 			case R.id.txt_test_chart:
 				Bundle bundle2 = new Bundle();
-				bundle2.putString("intent_carid", mCarId);
-				bundle2.putString("intent_brand", mBrand);
+				bundle2.putString(Constants.INTENT_CARID, mCarId);
+				bundle2.putString(Constants.INTENT_BRAND, mBrand);
 				startActivity(mContext, TestChartActivity.class, bundle2);
 				break;
 			case R.id.btn_generate_reports:// 生成报表
@@ -440,8 +440,8 @@ public class CloudTestActivity extends BaseActivity {
 				task.setReport(0);
 				TestDBHelper.getTestTaskDao().update(task);
 				Bundle b = new Bundle();
-				b.putString("intent_carid", mCarId);
-				b.putString("intent_brand", mBrand);
+				b.putString(Constants.INTENT_CARID, mCarId);
+				b.putString(Constants.INTENT_BRAND, mBrand);
 				startActivity(mContext, TestReportActivity.class, b);
 				break;
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.entity.test.TestAction;
 import cn.melbemex.ebto.entity.test.UserTestEntity;
 import cn.melbemex.ebto.http.api.HttpRequestListener;
@@ -65,8 +66,8 @@ public class CloudTestListActivity extends BaseActivity {
                 // when it returns, onActivityResult reloads the list.
                 UserTestEntity testEntity = mTestListAdapter.getItem(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_carid", testEntity.carId);
-                bundle.putString("intent_brand", testEntity.name);
+                bundle.putString(Constants.INTENT_CARID, testEntity.carId);
+                bundle.putString(Constants.INTENT_BRAND, testEntity.name);
                 CloudTestListActivity.this.startActivityForResult(CloudTestListActivity.this, TestChartActivity.class, 222, bundle);
 
             }
@@ -334,10 +335,10 @@ public class CloudTestListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.putExtra("intent_card_id", testEntity.carId);
-                        intent.putExtra("intent_sysuser_id", testEntity.sysuserId);
-                        intent.putExtra("intent_task_id", testEntity.id);
-                        intent.putExtra("intent_last_reportid", testEntity.lastReportId);
+                        intent.putExtra(TestProblemActivity.INTENT_CARD_ID, testEntity.carId);
+                        intent.putExtra(TestProblemActivity.INTENT_SYSUSER_ID, testEntity.sysuserId);
+                        intent.putExtra(TestProblemActivity.INTENT_TASK_ID, testEntity.id);
+                        intent.putExtra(TestProblemActivity.INTENT_LAST_REPORTID, testEntity.lastReportId);
                         intent.setClass(mContext, TestProblemActivity.class);
                         CloudTestListActivity.this.startActivity(intent);
                     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.db.TestDBHelper;
 import cn.melbemex.ebto.db.TestTask;
 import cn.melbemex.ebto.http.api.HttpRequestListener;
@@ -59,7 +60,7 @@ public class EcarInfoActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstance) {
-        String id = getIntent().getStringExtra("intent_carid");
+        String id = getIntent().getStringExtra(Constants.INTENT_CARID);
         type = getIntent().getIntExtra("test_type", 1);
         loadEcarInfo(id);
     }
@@ -132,8 +133,8 @@ public class EcarInfoActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("intent_carid", mCarId);
-                                bundle.putString("intent_brand", mBrand);
+                                bundle.putString(Constants.INTENT_CARID, mCarId);
+                                bundle.putString(Constants.INTENT_BRAND, mBrand);
                                 startActivity(mContext, CloudTestActivity.class, bundle);
                             }
                         });
@@ -147,14 +148,14 @@ public class EcarInfoActivity extends BaseActivity {
                         alertDialog.create().show();
                     } else {
                         Bundle bundle = new Bundle();
-                        bundle.putString("intent_carid", mCarId);
-                        bundle.putString("intent_brand", mBrand);
+                        bundle.putString(Constants.INTENT_CARID, mCarId);
+                        bundle.putString(Constants.INTENT_BRAND, mBrand);
                         startActivity(this, CloudTestActivity.class, bundle);
                     }
                 }else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("intent_carid", mCarId);
-                    bundle.putString("intent_brand", mBrand);
+                    bundle.putString(Constants.INTENT_CARID, mCarId);
+                    bundle.putString(Constants.INTENT_BRAND, mBrand);
                     startActivity(this, TestChartActivity.class, bundle);
                 }
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.db.TestDBHelper;
 import cn.melbemex.ebto.db.TestMethod;
 import cn.melbemex.ebto.db.TestTask;
@@ -126,7 +127,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         TestTask testTask = mTaskTaskAdapter.getItem(i);
         Bundle bundle = new Bundle(); //传递数据必备，创建一个bundle
-        bundle.putString("intent_carid",testTask.getCarId());
+        bundle.putString(Constants.INTENT_CARID,testTask.getCarId());
         // Status 0 opens CloudTestActivity, and any other status opens the report history. Both
         // receive the car id under "intent_carid".
         if(testTask.getStatus() == 0){

@@ -79,7 +79,7 @@ public class ManualActivity extends BaseActivity {
 
     /** Replaces the car's rows of the class with the fault picked in the spinner. */
     private void saveFault(String clazz, Spinner spinner) {
-        String carId = getIntent().getStringExtra("intent_carid");
+        String carId = getIntent().getStringExtra(Constants.INTENT_CARID);
         TestDBHelper.getTestResultDao().deleteTestResult(carId, clazz);
         TestResult result = new TestResult();
         result.setCarId(carId);

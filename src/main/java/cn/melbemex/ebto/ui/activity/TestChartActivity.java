@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.entity.test.TestAction;
 import cn.melbemex.ebto.entity.test.TestChartEntry;
 import cn.melbemex.ebto.entity.test.TestResult;
@@ -118,8 +119,8 @@ public class TestChartActivity extends BaseActivity implements OnChartValueSelec
 
     @Override
     protected void initData(Bundle savedInstance) {
-        mCarId = getIntent().getStringExtra("intent_carid");
-        mBrand = getIntent().getStringExtra("intent_brand");
+        mCarId = getIntent().getStringExtra(Constants.INTENT_CARID);
+        mBrand = getIntent().getStringExtra(Constants.INTENT_BRAND);
         txtBrand.setText(StringUtil.getText(mBrand) + "-" + mCarId);
         // The chart and its empty LineData must exist before initStatus, because a RUNNING status
         // starts polling and addEntry reads mLineChart.getData().
@@ -140,10 +141,10 @@ public class TestChartActivity extends BaseActivity implements OnChartValueSelec
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("intent_card_id", mCarId);
-        bundle.putInt("intent_sysuser_id", mSysUserId);
-        bundle.putInt("intent_task_id", mTaskId);
-        bundle.putInt("intent_last_reportid", lastReportId);
+        bundle.putString(TestProblemActivity.INTENT_CARD_ID, mCarId);
+        bundle.putInt(TestProblemActivity.INTENT_SYSUSER_ID, mSysUserId);
+        bundle.putInt(TestProblemActivity.INTENT_TASK_ID, mTaskId);
+        bundle.putInt(TestProblemActivity.INTENT_LAST_REPORTID, lastReportId);
         startActivity(mContext, TestProblemActivity.class, bundle);
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.db.TestDBHelper;
 import cn.melbemex.ebto.db.TestTask;
 import cn.melbemex.ebto.ui.adapter.TestTaskAdapter;
@@ -88,10 +89,10 @@ public class TestHistoryActivity  extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TestTask task = mTestTaskAdapter.getItem(position);
         Bundle bundle = new Bundle();
-        bundle.putString("intent_carid",task.getCarId());
+        bundle.putString(Constants.INTENT_CARID,task.getCarId());
         //跳转
         if(task.getStatus() == 0){
-            bundle.putString("intent_brand",task.getBrand());
+            bundle.putString(Constants.INTENT_BRAND,task.getBrand());
             startActivity(mContext,CloudTestActivity.class,bundle);
         }else{
             startActivity(mContext,TestReportHistoryActivity.class,bundle);

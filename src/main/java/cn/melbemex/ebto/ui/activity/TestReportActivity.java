@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.db.TestDBHelper;
 import cn.melbemex.ebto.db.TestResult;
 import cn.melbemex.ebto.db.TestTask;
@@ -77,8 +78,8 @@ public class TestReportActivity extends BaseActivity {
     protected void initData(Bundle savedInstance) {
         TestDBHelper.getDaoSession().clear();
 
-         mCarId = getIntent().getStringExtra("intent_carid");
-         mBrand = getIntent().getStringExtra("intent_brand");
+         mCarId = getIntent().getStringExtra(Constants.INTENT_CARID);
+         mBrand = getIntent().getStringExtra(Constants.INTENT_BRAND);
 
         // Header and footer are added before setAdapter; older ListView versions reject header or
         // footer views added after an adapter is set.

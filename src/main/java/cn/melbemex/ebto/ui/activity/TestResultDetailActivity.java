@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.db.TestDBHelper;
 import cn.melbemex.ebto.db.TestResult;
 import cn.melbemex.ebto.ui.adapter.common.CommonAdapter;
@@ -50,7 +51,7 @@ public class TestResultDetailActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstance) {
-        mCarId = getIntent().getStringExtra("intent_carid");
+        mCarId = getIntent().getStringExtra(Constants.INTENT_CARID);
 
         // This replaces the adapter set in assignViews, and only this one receives the rows.
         mAdapter = new CheckInfosAdapter(this);

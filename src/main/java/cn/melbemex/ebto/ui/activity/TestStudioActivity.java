@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.melbemex.ebto.R;
 import cn.melbemex.ebto.app.AppContext;
+import cn.melbemex.ebto.constant.Constants;
 import cn.melbemex.ebto.entity.test.TestAction;
 import cn.melbemex.ebto.entity.test.UserTestEntity;
 import cn.melbemex.ebto.http.api.HttpRequestListener;
@@ -144,8 +145,8 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		UserTestEntity testEntity = mTaskTaskAdapter.getItem(position);
 		Bundle bundle = new Bundle();
-		bundle.putString("intent_carid", testEntity.carId);
-		bundle.putString("intent_brand", testEntity.name);
+		bundle.putString(Constants.INTENT_CARID, testEntity.carId);
+		bundle.putString(Constants.INTENT_BRAND, testEntity.name);
 		// Request code 222. The result is not inspected; any return reloads the list through
 		// onActivityResult.
 		startActivityForResult(this, TestChartActivity.class,222, bundle);
@@ -373,10 +374,10 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
                         Intent intent=new Intent();
                         // Uses the entity captured when the row was bound, not a fresh getItem
                         // lookup.
-                        intent.putExtra("intent_card_id",testEntity.carId);
-                        intent.putExtra("intent_sysuser_id",testEntity.sysuserId);
-                        intent.putExtra("intent_task_id",testEntity.id);
-                        intent.putExtra("intent_last_reportid",testEntity.lastReportId);
+                        intent.putExtra(TestProblemActivity.INTENT_CARD_ID,testEntity.carId);
+                        intent.putExtra(TestProblemActivity.INTENT_SYSUSER_ID,testEntity.sysuserId);
+                        intent.putExtra(TestProblemActivity.INTENT_TASK_ID,testEntity.id);
+                        intent.putExtra(TestProblemActivity.INTENT_LAST_REPORTID,testEntity.lastReportId);
                         intent.setClass(mContext, TestProblemActivity.class);
                         startActivity(intent);
                     }
