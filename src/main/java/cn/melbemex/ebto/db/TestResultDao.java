@@ -208,11 +208,11 @@ public class TestResultDao extends AbstractDao<TestResult, Void> {
         db.execSQL(sql,new String[]{result.getResult(),""+result.getStatus(),result.getCarId(),result.getContent(),result.getClasses()});
     }
 
-    public void resetTestResult(String mCarId, String clazz) {
+    public void resetTestResult(String carId, String clazz) {
         String sql = "UPDATE " + TABLENAME + " SET "+ Properties.Status.columnName + " = ? " +
                 "WHERE " + Properties.CarId.columnName + " = ? " +" AND "
                 + Properties.Classes.columnName + " = ?";
-        db.execSQL(sql,new String[]{String.valueOf(0),mCarId,clazz});
+        db.execSQL(sql,new String[]{String.valueOf(0),carId,clazz});
      }
 
     public boolean isHasResult(String clazz, String carId) {

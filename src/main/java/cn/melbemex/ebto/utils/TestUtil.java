@@ -32,16 +32,16 @@ public class TestUtil {
 
     /**
      * 新建测试项*/
-    public static void createTestResults(Context mContext, String mCarId){
+    public static void createTestResults(Context context, String carId){
 
-        String[] classes = mContext.getResources().getStringArray(R.array.test_classes);
-        TypedArray typedContentArray = mContext.getResources().obtainTypedArray(R.array.test_classes_content);
+        String[] classes = context.getResources().getStringArray(R.array.test_classes);
+        TypedArray typedContentArray = context.getResources().obtainTypedArray(R.array.test_classes_content);
         int[] tca = new int[typedContentArray.length()];
         for (int i = 0; i < typedContentArray.length(); i++){
             tca[i] = typedContentArray.getResourceId(i, 0);
         }
         typedContentArray.recycle();
-        TypedArray typedResultArray = mContext.getResources().obtainTypedArray(R.array.test_classes_result);
+        TypedArray typedResultArray = context.getResources().obtainTypedArray(R.array.test_classes_result);
         int[] tra = new int[typedResultArray.length()];
         for (int i = 0; i < typedResultArray.length(); i++){
             tra[i] = typedResultArray.getResourceId(i, 0);
@@ -53,19 +53,19 @@ public class TestUtil {
             String clazz;
             clazz = classes[i];
             //各项测试项目
-            String[] contents = mContext.getResources().getStringArray(tca[i]);
+            String[] contents = context.getResources().getStringArray(tca[i]);
             // The last two classes have no result array, so the result array needs only
             // classes.length - 2 entries. For example, with 5 classes, indices 0 to 2 read a
             // result array, while 3 and 4 reuse the content.
             if (i < classes.length-2){
                 //对应结果
-                String[] result = mContext.getResources().getStringArray(tra[i]);
+                String[] result = context.getResources().getStringArray(tra[i]);
                 for (int j = 0; j < contents.length; j++) {
                     String content = contents[j];
                     // Each result array must be at least as long as its content array.
                     String r = result[j];
                     TestResult dbResult = new TestResult();
-                    dbResult.setCarId(mCarId);
+                    dbResult.setCarId(carId);
                     dbResult.setContent(content);
                     dbResult.setResult(r);
                     dbResult.setClasses(clazz);
@@ -81,7 +81,7 @@ public class TestUtil {
                 for (int j = 0; j < contents.length; j++) {
                     String content = contents[j];
                     TestResult dbResult = new TestResult();
-                    dbResult.setCarId(mCarId);
+                    dbResult.setCarId(carId);
                     dbResult.setContent(content);
                     dbResult.setResult(content);
                     dbResult.setClasses(clazz);

@@ -7,11 +7,11 @@ public class UserUtil {
     /**
      * Reads the key written by saveAccount and returns an empty string if none is stored.
      */
-    public static String getCount(){
+    public static String getAccount(){
         return AppContext.getPreUtils().getString(PrefConst.UserConst.USER_ACCOUNT, "");
     }
-    public static void saveAccount(String count){
-        AppContext.getPreUtils().put(PrefConst.UserConst.USER_ACCOUNT, count);
+    public static void saveAccount(String account){
+        AppContext.getPreUtils().put(PrefConst.UserConst.USER_ACCOUNT, account);
     }
     public static void saveUserId(int id){
         AppContext.getPreUtils().put(PrefConst.UserConst.USER_ID, id);

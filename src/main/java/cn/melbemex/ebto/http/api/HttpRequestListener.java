@@ -19,7 +19,7 @@ public abstract class HttpRequestListener<T> extends AsyncHttpResponseHandler {
     private Class<T> clazz;
 
     protected HttpRequestListener() {
-        clazz = (Class<T>) getSuperClassGenricType(this.getClass(), 0);
+        clazz = (Class<T>) getSuperClassGenericType(this.getClass(), 0);
     }
 
     public HttpRequestListener(Class<T> clazz) {
@@ -84,9 +84,9 @@ public abstract class HttpRequestListener<T> extends AsyncHttpResponseHandler {
 
     private ProgressDialog mDialog;
 
-    public void showLoadingDialog(Context mContext, String loadingContent) {
+    public void showLoadingDialog(Context context, String loadingContent) {
         Activity mGroup;
-        mGroup = (Activity) mContext;
+        mGroup = (Activity) context;
         if (mGroup == null)
             return;
         // The dialog must be attached to the top-level activity
@@ -117,7 +117,7 @@ public abstract class HttpRequestListener<T> extends AsyncHttpResponseHandler {
         }
     }
 
-    public static Class<Object> getSuperClassGenricType(final Class clazz,
+    public static Class<Object> getSuperClassGenericType(final Class clazz,
                                                         final int index) {
         Type genType = clazz.getGenericSuperclass();
         if (!(genType instanceof ParameterizedType)) {

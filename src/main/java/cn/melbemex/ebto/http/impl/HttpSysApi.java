@@ -23,11 +23,11 @@ public class HttpSysApi extends HttpApi {
     /**
      * 获取车辆信息
      *
-     * @param idcard
+     * @param carId
      * @param handler
      */
-    public static void getUserEcar(String idcard, HttpRequestListener handler) {
-        onHttpGet(UrlConst.UrlEcar.ECAR_INFO + idcard, handler);
+    public static void getUserEcar(String carId, HttpRequestListener handler) {
+        onHttpGet(UrlConst.UrlEcar.ECAR_INFO + carId, handler);
     }
 
 
@@ -119,13 +119,13 @@ public class HttpSysApi extends HttpApi {
      *
      * @param handler
      */
-    public static void testStart(String mCarId, int sceneId, HttpRequestListener
+    public static void testStart(String carId, int frequency, HttpRequestListener
             handler) {
         try {
             JSONObject json = new JSONObject();
             json.put("sysuserId", UserUtil.getUserId());
-            json.put("carId", mCarId);
-            json.put("frequency", sceneId);
+            json.put("carId", carId);
+            json.put("frequency", frequency);
             json.put("status", "RUNNING");
 
             HttpEntity entity = new StringEntity(json.toString());
@@ -135,15 +135,15 @@ public class HttpSysApi extends HttpApi {
         }
     }
 
-    public static void testResume(int unitId, String mCarId, int
-            sceneId, HttpRequestListener
+    public static void testResume(int unitId, String carId, int
+            frequency, HttpRequestListener
                                           handler) {
         try {
             JSONObject json = new JSONObject();
             json.put("id", unitId);
             json.put("sysuserId", UserUtil.getUserId());
-            json.put("carId", mCarId);
-            json.put("frequency", sceneId);
+            json.put("carId", carId);
+            json.put("frequency", frequency);
             json.put("status", "RUNNING");
             LogUtil.e("--->" + json.toString());
             HttpEntity entity = new StringEntity(json.toString());
@@ -158,15 +158,15 @@ public class HttpSysApi extends HttpApi {
      *
      * @param handler
      */
-    public static void testPause(long unitId, String mCarId, int
-            sceneId, HttpRequestListener
+    public static void testPause(long unitId, String carId, int
+            frequency, HttpRequestListener
                                          handler) {
         try {
             JSONObject json = new JSONObject();
             json.put("sysuserId", UserUtil.getUserId());
-            json.put("carId", mCarId);
+            json.put("carId", carId);
             json.put("id", unitId);
-            json.put("frequency", sceneId);
+            json.put("frequency", frequency);
             json.put("status", "PAUSE");
             HttpEntity entity = new StringEntity(json.toString());
             onHttpPost(UrlConst.UrlTest.TEST_PAUSE, entity, handler);
@@ -180,15 +180,15 @@ public class HttpSysApi extends HttpApi {
      *
      * @param handler
      */
-    public static void testStop(long unitId, String mCarId, int
-            sceneId, HttpRequestListener
+    public static void testStop(long unitId, String carId, int
+            frequency, HttpRequestListener
                                         handler) {
         try {
             JSONObject json = new JSONObject();
             json.put("sysuserId", UserUtil.getUserId());
-            json.put("carId", mCarId);
+            json.put("carId", carId);
             json.put("id", unitId);
-            json.put("frequency", sceneId);
+            json.put("frequency", frequency);
             json.put("status", "DONE");
             HttpEntity entity = new StringEntity(json.toString());
             onHttpPost(UrlConst.UrlTest.TEST_STOP, entity, handler);
@@ -202,15 +202,15 @@ public class HttpSysApi extends HttpApi {
      *
      * @param handler
      */
-    public static void testRemove(long unitId, String mCarId, int
-            sceneId, HttpRequestListener
+    public static void testRemove(long unitId, String carId, int
+            frequency, HttpRequestListener
                                           handler) {
         try {
             JSONObject json = new JSONObject();
             json.put("sysuserId", UserUtil.getUserId());
-            json.put("carId", mCarId);
+            json.put("carId", carId);
             json.put("id", unitId);
-            json.put("frequency", sceneId);
+            json.put("frequency", frequency);
             json.put("status", "DONE");
             HttpEntity entity = new StringEntity(json.toString());
             onHttpPost(UrlConst.UrlTest.TEST_STOP, entity, handler);

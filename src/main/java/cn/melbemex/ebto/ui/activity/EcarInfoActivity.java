@@ -41,7 +41,7 @@ public class EcarInfoActivity extends BaseActivity {
      */
     private String mCarId = "";
     private String mBrand="";
-    private boolean isReportExsit;
+    private boolean isReportExist;
 
     @Override
     protected void onActivityCreate(Bundle savedInstance) {
@@ -66,8 +66,8 @@ public class EcarInfoActivity extends BaseActivity {
     }
 
 
-    private void loadEcarInfo(String idCard){
-        HttpSysApi.getUserEcar(idCard, new HttpRequestListener<ECarInfo>(ECarInfo.class) {
+    private void loadEcarInfo(String carId){
+        HttpSysApi.getUserEcar(carId, new HttpRequestListener<ECarInfo>(ECarInfo.class) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -90,7 +90,7 @@ public class EcarInfoActivity extends BaseActivity {
                     txtImei.setText(StringUtil.getText(resp.imei));
                     mCarId = resp.carId;
                     mBrand = resp.brand;
-                    isReportExsit = resp.hasReport == 1;
+                    isReportExist = resp.hasReport == 1;
 
                     // Stores the car locally. createTime is in seconds, e.g. 1,234,567 ms gives
                     // 1,234. insertOrReplace lets repeated loads overwrite the row.
@@ -126,7 +126,7 @@ public class EcarInfoActivity extends BaseActivity {
                     TestDBHelper.getTestTaskDao().loadTestTasks(mCarId);
                     // When a report already exists, the user must confirm first, since the new
                     // test overwrites it. Otherwise the test starts directly.
-                    if (isReportExsit) {
+                    if (isReportExist) {
                         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                         alertDialog.setMessage("已经存在该辆车的检测报告，继续检测将会覆盖检测报告！");
                         alertDialog.setPositiveButton("重新检测", new DialogInterface.OnClickListener() {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseActivity {
 
-    private EditText edtCount ;
+    private EditText edtAccount ;
     private EditText edtPwd  ;
     private TextView txtLoginTips,txtPwdTips;
 
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstance) {
-        edtCount = (EditText)findViewById(R.id.edt_count);
+        edtAccount = (EditText)findViewById(R.id.edt_count);
         edtPwd = (EditText)findViewById(R.id.edt_pwd);
         findViewById(R.id.btn_login).setOnClickListener(this);
         btnVcode = (Button)findViewById(R.id.btn_vcode);
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
         }else if ( v.getId() == R.id.btn_vcode ){
             onGetVerifyCodeAction();
         }else if (v.getId() == R.id.txt_login_tips ){
-            updateLoginMathod();
+            updateLoginMethod();
         }
     }
 
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
      * 登录方法
      */
     private void onLoginAction() {
-        final String account = edtCount.getText().toString() ;
+        final String account = edtAccount.getText().toString() ;
         String password = edtPwd.getText().toString() ;
         if( TextUtils.isEmpty(account) ){
             AppContext.showToast("请输入账号");
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 更新登陆方式
      */
-    private void updateLoginMathod(){
+    private void updateLoginMethod(){
         // Each branch swaps the mode and the UI together. The second field holds the password in
         // one mode and the SMS code in the other, so its label and input type change with it.
         if(isSMSLogin){
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity {
      * 获取验证码方法
      */
     private void onGetVerifyCodeAction(){
-        final String mobile = edtCount.getText().toString();
+        final String mobile = edtAccount.getText().toString();
         // This exact value skips the phone format check and is sent as is. Any other input must be
         // non-empty and pass isTel.
         if(!mobile.equals(Config.TEST_TEL)){
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
      * 短信验证码登录方法
      */
     private void onSMSLoginAction() {
-        final String account = edtCount.getText().toString() ;
+        final String account = edtAccount.getText().toString() ;
         String password = edtPwd.getText().toString() ;
         if( TextUtils.isEmpty(account) ){
             AppContext.showToast("请输入手机号");

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 
     private ListView lvTestTask ;
-    private TestTaskAdapter mTaskTaskAdapter ;
+    private TestTaskAdapter mTestTaskAdapter ;
     private TextView txtTestHistoryNone ;
 
     @Override
@@ -41,8 +41,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void initView() {
         initTitle("在线检测");
         lvTestTask = (ListView)findViewById(R.id.lv_test_task);
-        mTaskTaskAdapter = new TestTaskAdapter(this);
-        lvTestTask.setAdapter(mTaskTaskAdapter);
+        mTestTaskAdapter = new TestTaskAdapter(this);
+        lvTestTask.setAdapter(mTestTaskAdapter);
         lvTestTask.setOnItemClickListener(this);
         findViewById(R.id.img_start).setOnClickListener(this);
         txtTestHistoryNone = (TextView)findViewById(R.id.txt_test_none);
@@ -115,9 +115,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // Only the first five tasks are shown, in the order loadTestTasks returns them. For
         // example, 8 stored tasks show items 0 to 4.
         if(testTasks.size() > 5 ){
-            mTaskTaskAdapter.setData(testTasks.subList(0, 5));
+            mTestTaskAdapter.setData(testTasks.subList(0, 5));
         }else {
-            mTaskTaskAdapter.setData(testTasks);
+            mTestTaskAdapter.setData(testTasks);
         }
         // The empty-history text follows the full count, not the shown sublist.
         txtTestHistoryNone.setVisibility(testTasks.size() == 0 ? View.VISIBLE : View.GONE);
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        TestTask testTask = mTaskTaskAdapter.getItem(i);
+        TestTask testTask = mTestTaskAdapter.getItem(i);
         Bundle bundle = new Bundle(); //传递数据必备，创建一个bundle
         bundle.putString(Constants.INTENT_CARID,testTask.getCarId());
         // Status 0 opens CloudTestActivity, and any other status opens the report history. Both

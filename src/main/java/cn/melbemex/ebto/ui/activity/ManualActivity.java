@@ -26,9 +26,9 @@ public class ManualActivity extends BaseActivity {
     private Spinner machine;
     private Button btnReport;
     private List<String> electricList;
-    private List<String> macheine;
-    private ArrayAdapter<String> mArrayAdapter1;
-    private ArrayAdapter<String> mArrayAdapter2;
+    private List<String> machineList;
+    private ArrayAdapter<String> mElectricAdapter;
+    private ArrayAdapter<String> mMachineAdapter;
 
     //    电器控制异常：
     private static final String[] electricFaults = {"电气故障", "调速失灵", "接通电源，调速把未转动，车辆已启动", "松开调速把，电机仍然运转不停", "充电器不充电"};
@@ -58,13 +58,13 @@ public class ManualActivity extends BaseActivity {
 
         // Entries appear in array order. simple_spinner_item styles the closed spinner, and the
         // dropdown resource styles the open list.
-        mArrayAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, electricFaults);
-        mArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        electric.setAdapter(mArrayAdapter1);
+        mElectricAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, electricFaults);
+        mElectricAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        electric.setAdapter(mElectricAdapter);
 
-        mArrayAdapter2  = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, machineFaults);
-        mArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        machine.setAdapter(mArrayAdapter2);
+        mMachineAdapter  = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, machineFaults);
+        mMachineAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        machine.setAdapter(mMachineAdapter);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TestProblemActivity extends BaseActivity {
 
     protected MultiSpinner spElectric;
     protected MultiSpinner spMachine;
-    public String mCardId = "";
+    public String mCarId = "";
     public int mTaskId = 0;
     private int mSysUserId = 0;
     private int lastReportId = 0;
@@ -70,7 +70,7 @@ public class TestProblemActivity extends BaseActivity {
     protected void initData(Bundle savedInstance) {
         // getStringExtra gives null when the car id extra is absent. The three int ids fall back
         // to 0.
-        mCardId = getIntent().getStringExtra(INTENT_CARD_ID);
+        mCarId = getIntent().getStringExtra(INTENT_CARD_ID);
         mTaskId = getIntent().getIntExtra(INTENT_TASK_ID,0);
         mSysUserId = getIntent().getIntExtra(INTENT_SYSUSER_ID ,0);
         lastReportId = getIntent().getIntExtra(INTENT_LAST_REPORTID,0);
@@ -92,7 +92,7 @@ public class TestProblemActivity extends BaseActivity {
         // Before any selection, each category's list holds one placeholder with status 0. So
         // submitting without touching a spinner still sends one entry per category.
         TestResult result = new TestResult();
-        result.setCarId(this.mCardId);
+        result.setCarId(this.mCarId);
         result.setClasses("电气故障");
         result.setContent("无故障");
         result.setResult("无故障");
@@ -108,7 +108,7 @@ public class TestProblemActivity extends BaseActivity {
                 if (datas.size() <= 0){
                     spElectric.setText("无故障");
                     TestResult result = new TestResult();
-                    result.setCarId(mCardId);
+                    result.setCarId(mCarId);
                     result.setClasses("电气故障");
                     result.setContent("无故障");
                     result.setResult("无故障");
@@ -127,7 +127,7 @@ public class TestProblemActivity extends BaseActivity {
 
                                 TestResult result = new TestResult();
                                 result.setId(option.getId());
-                                result.setCarId(mCardId);
+                                result.setCarId(mCarId);
                                 result.setClasses("电气故障");
                                 result.setContent(option.getName());
                                 result.setResult(option.getName());
@@ -152,7 +152,7 @@ public class TestProblemActivity extends BaseActivity {
         spMachine.setDataList(machineList);
 
         TestResult result1 = new TestResult();
-        result1.setCarId(this.mCardId);
+        result1.setCarId(this.mCarId);
         result1.setClasses("机械故障");
         result1.setContent("无故障");
         result1.setResult("无故障");
@@ -168,7 +168,7 @@ public class TestProblemActivity extends BaseActivity {
                 if (datas.size() <= 0){
                     spMachine.setText("无故障");
                     TestResult result = new TestResult();
-                    result.setCarId(mCardId);
+                    result.setCarId(mCarId);
                     result.setClasses("机械故障");
                     result.setContent("无故障");
                     result.setResult("无故障");
@@ -185,7 +185,7 @@ public class TestProblemActivity extends BaseActivity {
                                 TestResult result = new TestResult();
                                 result.setClasses("机械故障");
                                 result.setId(option.getId());
-                                result.setCarId(mCardId);
+                                result.setCarId(mCarId);
                                 result.setContent(option.getName());
                                 result.setResult(option.getName());
                                 result.setStatus(1);
@@ -224,7 +224,7 @@ public class TestProblemActivity extends BaseActivity {
         try {
             JSONObject params = new JSONObject();
             params.put("sysuserId", mSysUserId);
-            params.put("carId", mCardId);
+            params.put("carId", mCarId);
             // "id" carries the last report id from the intent, or 0 when none was passed.
             params.put("id",lastReportId);
 
@@ -234,18 +234,18 @@ public class TestProblemActivity extends BaseActivity {
             // code 1, then one with code 0.
             JSONArray array = new JSONArray();
             for (TestResult result: mElectricTestResults){
-                JSONObject object3 = new JSONObject();
-                object3.put("id", result.getId());
-                object3.put("result",result.getContent());
-                object3.put("code",result.getStatus());
-                array.put(object3);
+                JSONObject item = new JSONObject();
+                item.put("id", result.getId());
+                item.put("result",result.getContent());
+                item.put("code",result.getStatus());
+                array.put(item);
             }
             for (TestResult result: mMachineTestResults){
-                JSONObject object3 = new JSONObject();
-                object3.put("id", result.getId());
-                object3.put("result",result.getContent());
-                object3.put("code",result.getStatus());
-                array.put(object3);
+                JSONObject item = new JSONObject();
+                item.put("id", result.getId());
+                item.put("result",result.getContent());
+                item.put("code",result.getStatus());
+                array.put(item);
             }
             params.put("result", array);
             HttpEntity entity = new StringEntity(params.toString(), "UTF-8");

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class TestStudioActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 	private ListView lvTestTask;
-	private TestListAdapter mTaskTaskAdapter;
+	private TestListAdapter mTestListAdapter;
     private TextView txtTestHistoryNone;
 
 	@Override
@@ -50,8 +50,8 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
 	protected void initView() {
 		initTitle("连续检测");
 		lvTestTask = (ListView) findViewById(R.id.lv_test_task);
-		mTaskTaskAdapter = new TestListAdapter();
-		lvTestTask.setAdapter(mTaskTaskAdapter);
+		mTestListAdapter = new TestListAdapter();
+		lvTestTask.setAdapter(mTestListAdapter);
 		lvTestTask.setOnItemClickListener(this);
 
 		findViewById(R.id.img_start).setOnClickListener(this);
@@ -99,7 +99,7 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
 						// UserTestEntity.
 						testEntityList.add(new Gson().fromJson(temp, UserTestEntity.class));
 					}
-					mTaskTaskAdapter.setData(testEntityList);
+					mTestListAdapter.setData(testEntityList);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -128,8 +128,8 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
 						String temp = object.toString();
 						testEntityList.add(new Gson().fromJson(temp, UserTestEntity.class));
 					}
-                    mTaskTaskAdapter.setData(testEntityList);
-                    if(mTaskTaskAdapter.getCount()>0){
+                    mTestListAdapter.setData(testEntityList);
+                    if(mTestListAdapter.getCount()>0){
                         txtTestHistoryNone.setVisibility(View.GONE);
                     }else{
                         txtTestHistoryNone.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-		UserTestEntity testEntity = mTaskTaskAdapter.getItem(position);
+		UserTestEntity testEntity = mTestListAdapter.getItem(position);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constants.INTENT_CARID, testEntity.carId);
 		bundle.putString(Constants.INTENT_BRAND, testEntity.name);

@@ -59,7 +59,7 @@ public class ToastDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_ct_info);
-        initDailogView();
+        initDialogView();
         // Started after the fields are filled, so the 2 s countdown begins when the content is
         // first created.
         timer.start();
@@ -77,7 +77,7 @@ public class ToastDialog extends Dialog implements View.OnClickListener {
     /**
      * mTestChartEntry is read unguarded, so setEntry must be called before the dialog is shown.
      */
-    private void initDailogView() {
+    private void initDialogView() {
         assignViews();
         // x is an offset added to startTime and truncated to long. For example, startTime 1000000
         // and x 1500.7 give 1001500.
