@@ -50,8 +50,7 @@ public class TestUtil {
 
         List<TestResult> results = new ArrayList<>();
         for (int i = 0; i < classes.length; i++) {
-            String clazz;
-            clazz = classes[i];
+            String clazz = classes[i];
             //各项测试项目
             String[] contents = context.getResources().getStringArray(tca[i]);
             // The last two classes have no result array, so the result array needs only

@@ -85,8 +85,7 @@ public abstract class HttpRequestListener<T> extends AsyncHttpResponseHandler {
     private ProgressDialog mDialog;
 
     public void showLoadingDialog(Context context, String loadingContent) {
-        Activity mGroup;
-        mGroup = (Activity) context;
+        Activity mGroup = (Activity) context;
         if (mGroup == null)
             return;
         // The dialog must be attached to the top-level activity

@@ -95,8 +95,7 @@ public class CloudTestListActivity extends BaseActivity {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object =  jsonArray.getJSONObject(i);
-                        String temp = object.toString();
-                        testEntityList.add(new Gson().fromJson(temp, UserTestEntity.class));
+                        testEntityList.add(new Gson().fromJson(object.toString(), UserTestEntity.class));
                     }
                     mTestListAdapter.setData(testEntityList);
 
@@ -369,9 +368,6 @@ public class CloudTestListActivity extends BaseActivity {
                 if(status == TestStatus.RUNNING){
                     txtStart.setText("暂停");
                     txtStart.setTextColor(CloudTestListActivity.this.getResources().getColor(R.color.orange_theme));
-                } else if (status == TestStatus.PAUSE){
-                    txtStart.setText("继续");
-                    txtStart.setTextColor(CloudTestListActivity.this.getResources().getColor(R.color.green_theme));
                 } else if (status == TestStatus.PAUSE){
                     txtStart.setText("继续");
                     txtStart.setTextColor(CloudTestListActivity.this.getResources().getColor(R.color.green_theme));

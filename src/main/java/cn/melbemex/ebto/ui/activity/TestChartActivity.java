@@ -166,22 +166,18 @@ public class TestChartActivity extends BaseActivity implements OnChartValueSelec
                         mRate = testUnitsBean.frequency;
                         mCurrentStatus = TestStatus.RUNNING;
                         mUnitId = testUnitsBean.id;
-                        mRate = testUnitsBean.frequency;
                     }else if (testUnitsBean.status.equals("PAUSE")) {
                         mRate = testUnitsBean.frequency;
                         mCurrentStatus = TestStatus.PAUSE;
                         mUnitId = testUnitsBean.id;
-                        mRate = testUnitsBean.frequency;
                     }else if (testUnitsBean.status.equals("DONE")) {
                         mRate = testUnitsBean.frequency;
                         mCurrentStatus = TestStatus.DONE;
                         mUnitId = testUnitsBean.id;
-                        mRate = testUnitsBean.frequency;
                     }else{
                         mRate = testUnitsBean.frequency;
                         mCurrentStatus = TestStatus.NO;
                         mUnitId = testUnitsBean.id;
-                        mRate = testUnitsBean.frequency;
                     }
                 }
                 updateActions();

@@ -94,10 +94,9 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
 					JSONArray jsonArray = new JSONArray(response);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						String temp = object.toString();
 						// Each element is turned back into a string and parsed by Gson into a
 						// UserTestEntity.
-						testEntityList.add(new Gson().fromJson(temp, UserTestEntity.class));
+						testEntityList.add(new Gson().fromJson(object.toString(), UserTestEntity.class));
 					}
 					mTestListAdapter.setData(testEntityList);
 				} catch (JSONException e) {
@@ -125,8 +124,7 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
 					JSONArray jsonArray = new JSONArray(response);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						String temp = object.toString();
-						testEntityList.add(new Gson().fromJson(temp, UserTestEntity.class));
+						testEntityList.add(new Gson().fromJson(object.toString(), UserTestEntity.class));
 					}
                     mTestListAdapter.setData(testEntityList);
                     if(mTestListAdapter.getCount()>0){
@@ -406,9 +404,6 @@ public class TestStudioActivity extends BaseActivity implements AdapterView.OnIt
                 if (status == TestStatus.RUNNING) {
                     txtStart.setText("暂停");
                     txtStart.setTextColor(getResources().getColor(R.color.orange_theme));
-                } else if (status == TestStatus.PAUSE) {
-                    txtStart.setText("继续");
-                    txtStart.setTextColor(getResources().getColor(R.color.green_theme));
                 } else if (status == TestStatus.PAUSE) {
                     txtStart.setText("继续");
                     txtStart.setTextColor(getResources().getColor(R.color.green_theme));
